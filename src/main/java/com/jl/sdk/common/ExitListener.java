@@ -1,0 +1,6 @@
+package com.jl.sdk.common;
+
+public interface ExitListener {
+    void ExitSuccess(String msg);
+    void fail(String msg);
+}
