@@ -101,7 +101,7 @@ public class ChannelSdkTest {
 		game.exec("Login", "");
 		String first = Game.json(game.last("Login")).getString("uid");
 		game.activity.ExecCmd("switchAccount", "");
-		while (game.last("Logout") == null) {
+		while (game.last("Logout") == null && !shadowOf(Looper.getMainLooper()).isIdle()) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertEquals("true", game.last("Logout").getString("IsSuccess"));
@@ -166,7 +166,7 @@ public class ChannelSdkTest {
 	}
 
 	@Test
-	public void execExitFinishesAtOnce() {
+	public void execExitFinishesAtOnce() throws Exception {
 		Game game = new Game().start();
 		game.activity.ExecCmd("Exit", "");
 		assertTrue(game.activity.isFinishing());

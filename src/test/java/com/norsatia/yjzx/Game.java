@@ -29,14 +29,20 @@ class Game implements CSharpProxy {
 	private final boolean print;
 
 	/** Creates MainActivity and hands it this proxy; start() finishes the start. */
-	Game(boolean print) {
+	Game(boolean print) throws Exception {
 		this.print = print;
+		// The last game's splash tips timer outlives its activity, as the process would end with it:
+		// stop it, so that its ticks do not turn this game's tips.
+		java.util.Timer tips = (java.util.Timer) field(MainActivity.class, "mTimer").get(null);
+		if (tips != null) {
+			tips.cancel();
+		}
 		controller = Robolectric.buildActivity(MainActivity.class).create();
 		activity = controller.get();
 		activity.SetProxy(this);
 	}
 
-	Game() {
+	Game() throws Exception {
 		this(false);
 	}
 

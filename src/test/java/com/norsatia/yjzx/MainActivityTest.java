@@ -122,7 +122,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void secondStorageRefusalFinishesTheGame() {
+	public void secondStorageRefusalFinishesTheGame() throws Exception {
 		Game game = new Game().start();
 		String[] storage = { READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE };
 		int[] denied = { PERMISSION_DENIED, PERMISSION_DENIED };
@@ -184,7 +184,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void clipboardRestartAndDownloadState() {
+	public void clipboardRestartAndDownloadState() throws Exception {
 		Game game = new Game().start();
 		game.exec("CopyTextToClipboard", "r1001");
 		assertEquals("r1001", game.exec("GetClipboardText", ""));

@@ -34,7 +34,7 @@ public class ToolActivityTest {
 		assertEquals("2002", ToolActivity.GetAppConfig(app, "appid", ""));
 		assertEquals("yjzx_appkey_dev", ToolActivity.GetAppConfig(app, "appkey", ""));
 		assertEquals("FIT_CENTER", ToolActivity.GetAppConfig(app, "splashScaleType", ""));
-		assertEquals("none", ToolActivity.GetAppConfig(app, "missingKey", "none"));
+		assertEquals("none", ToolActivity.GetAppConfig(app, "#appkey", "none"));
 		ShadowLog.clear();
 		ToolActivity.Logger("quiet");
 		assertTrue(ShadowLog.getLogsForTag("com.norsatia.yjzx").isEmpty());
@@ -48,7 +48,7 @@ public class ToolActivityTest {
 	}
 
 	@Test
-	public void deviceFacts() {
+	public void deviceFacts() throws Exception {
 		Game game = new Game().start();
 		assertEquals(Build.VERSION.SDK_INT, ToolActivity.GetAPILevel());
 		assertEquals(Build.VERSION.RELEASE, ToolActivity.GetSystemVersion());
@@ -70,7 +70,7 @@ public class ToolActivityTest {
 	}
 
 	@Test
-	public void assetsAreFoundAndMeasured() {
+	public void assetsAreFoundAndMeasured() throws Exception {
 		Game game = new Game().start();
 		assertTrue(ToolActivity.CheckOpenAssetFile("custom_splash/splash.png"));
 		assertFalse(ToolActivity.CheckOpenAssetFile("custom_splash/missing.png"));
@@ -82,7 +82,7 @@ public class ToolActivityTest {
 	}
 
 	@Test
-	public void activityInFrontIsTheTopTask() {
+	public void activityInFrontIsTheTopTask() throws Exception {
 		Game game = new Game().start();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(game.activity, MainActivity.class);
