@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +67,10 @@ public class ChannelSdkTest {
 		Game game = new Game().start();
 		game.exec("Login", "");
 		assertEquals("true", game.last("Login").getString("IsSuccess"));
-		String uid = Game.json(game.last("Login")).getString("uid");
-		assertFalse(Game.json(game.last("Login")).getString("token").isEmpty());
-		assertFalse(Game.json(game.last("Login")).getString("sessid").isEmpty());
+		JSONObject user = Game.json(game.last("Login"));
+		String uid = user.getString("uid");
+		assertFalse(user.getString("token").isEmpty());
+		assertFalse(user.getString("sessid").isEmpty());
 		// The guest has no real-name check yet, so the answer's valid page opens.
 		Intent page = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(JlUserinfoActivity.class.getName(), page.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,8 @@ public class ToolActivityTest {
 		Game.reloadConfig();
 		ToolActivity.GetAppConfig(app, "appid", "");
 		ToolActivity.Logger("loud");
-		assertEquals("loud", ShadowLog.getLogsForTag("com.norsatia.yjzx").get(ShadowLog.getLogsForTag("com.norsatia.yjzx").size() - 1).msg);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("com.norsatia.yjzx");
+		assertEquals("loud", logs.get(logs.size() - 1).msg);
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package com.norsatia.yjzx;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -12,7 +10,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start: Android starts MainActivity, then this plays Unity's C# side from a commands file
@@ -38,8 +36,7 @@ public class UnityRunner {
 				game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				Game.idle();
 			} else if (cmd.equals("click")) {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				((AlertDialog) dialog).getButton(param.equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+				ShadowAlertDialog.getLatestAlertDialog().getButton(param.equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 				Game.idle();
 			} else {
 				System.out.println("ExecCmd returned \"" + game.exec(cmd, param) + "\"");
