@@ -165,6 +165,15 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onDestroy();
 
 		sdkInterface.onDestroy();
+
+		// 注销电池电量播送、信号监听和Tips计时器
+		if (batteryReceiver != null) {
+			unregisterReceiver(batteryReceiver);
+		}
+		if (mSignalListener != null) {
+			telephoneManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
+		}
+		StopPlayTips();
 	}
 
 	@Override
@@ -496,7 +505,7 @@ public class MainActivity extends UnityPlayerActivity {
 			};
 			// The timer thread only posts a message every 4000 ms. ChangeTips itself runs on the
 			// main thread through the handler.
-			mTimer.schedule(task, 0, 4000);
+			mTimer.schedule(task, 4000, 4000);
 			
 			// 第一次显示
 			ChangeTips();
@@ -733,6 +742,14 @@ public class MainActivity extends UnityPlayerActivity {
 				status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 				int chargePlug = 0;
 				chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+				// Forwarded at most once an interval, unless the status or the plug has changed.
+				long now = System.currentTimeMillis();
+				if (status == mLastState && chargePlug == mLastCharge && now - mLastStamp < mRecvBatteryInterval) {
+					return;
+				}
+				mLastStamp = now;
+				mLastState = status;
+				mLastCharge = chargePlug;
 
 				JSONObject json = new JSONObject();
 				try {
@@ -755,6 +772,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	TelephonyManager telephoneManager;
+	PhoneStateListener mSignalListener;
 	int mLastState = -2;
 	int mLastCharge = -2;
 
@@ -881,6 +899,11 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 		};
 
+		// 注销上次的信号监听
+		if (mSignalListener != null) {
+			telephoneManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
+		}
+		mSignalListener = st;
 		telephoneManager.listen(st, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
 

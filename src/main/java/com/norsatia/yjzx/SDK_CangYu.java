@@ -114,12 +114,12 @@ public class SDK_CangYu implements com.norsatia.yjzx.SDK_Interface {
         ToolActivity.Logger("sdk初始化 1 appid: " + appid);
         // Returning here skips initInterface, so DoInit is never reported and mInit stays false.
         // Any Login then never reaches the SDK.
-        if (appid == null || appid == "") {
+        if (appid == null || appid.isEmpty()) {
             ToolActivity.LoggerErr("appconfig not found appid: ");
             return;
         }
 
-        if (mAppkey == null || mAppkey == "") {
+        if (mAppkey == null || mAppkey.isEmpty()) {
             ToolActivity.LoggerErr("appconfig not found appkey: ");
             return;
         }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.huosdk.huounion.sdk.HuoUnionHelper;
+import com.huosdk.huounion.sdk.domain.pojo.UserToken;
 import com.jl.sdk.activity.JlUserinfoActivity;
 import com.jl.sdk.common.ExitListener;
 import com.jl.sdk.common.FApi;
@@ -95,6 +96,15 @@ public class ChannelSdkTest {
 		FApi.loginSuccess(game.activity, "{\"result\":true}", FApi.Userlistener);
 		assertEquals(3, Collections.frequency(game.names, "Login"));
 		assertEquals("false", game.last("Login").getString("IsSuccess"));
+		// A HuoUnion login without its real-name details fails too, instead of leaving the game waiting.
+		final UserToken token = new UserToken();
+		token.cp_mem_id = "m1";
+		token.cp_user_token = "t1";
+		token.authInfo = null;
+		HuoUnionHelper.getInstance().answer(cb -> cb.onLoginSuccess(token));
+		Game.idle();
+		assertEquals(4, Collections.frequency(game.names, "Login"));
+		assertEquals("false", game.last("Login").getString("IsSuccess"));
 	}
 
 	@Test
@@ -134,7 +144,8 @@ public class ChannelSdkTest {
 		Game game = new Game().start();
 		game.exec("Login", "");
 		SharedPreferences gameuser = game.activity.getSharedPreferences("gameuser", 0);
-		game.exec("UploadUserData", role("uploadCreateRole", "1", ""));
+		// A new role may have no VIP level yet.
+		game.exec("UploadUserData", role("uploadCreateRole", "1", "").replace("\"viplevel\":\"0\"", "\"viplevel\":\"\""));
 		assertEquals("r1001", gameuser.getString("roleId", null));
 		assertNull(shadowOf(game.activity).getNextStartedService());
 		game.exec("UploadUserData", role("uploadEnterServer", "1", ""));
@@ -191,12 +202,12 @@ public class ChannelSdkTest {
 			}
 		};
 		JLApi.Myexit(game.activity, listener);
-		assertEquals("", JLApi.getGameurl(game.activity));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
 		JLApi.Myexit(game.activity, listener);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit).performClick();
 		Game.idle();
 		assertEquals("fail;exit;", heard.toString());
+		assertEquals("", JLApi.getGameurl(game.activity));
 	}
 
 	@Test

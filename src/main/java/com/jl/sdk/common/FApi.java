@@ -105,6 +105,7 @@ public class FApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.fail("fail");
                     }
 
                 } else {
@@ -134,7 +135,7 @@ public class FApi {
                     obj.put("realname",userToken.authInfo.realname);
                     FApi.logindatasucces((Activity) context, obj, Userlistener);
                 } catch (Exception e) {
-
+                    FApi.loginFail(Userlistener);
                 }
             }
 
@@ -333,8 +334,8 @@ public class FApi {
             info.setOnlineTime(System.currentTimeMillis() / 1000L);
             info.setRoleId(roleId);
             info.setRoleName(roleName);
-            info.setRoleLevel(Integer.parseInt(roleLevel));
-            info.setRoleVip(Integer.parseInt(roleVip));
+            info.setRoleLevel(toInt(roleLevel));
+            info.setRoleVip(toInt(roleVip));
             HuoUnionUser.getInstance().submitRoleEvent(info);
         } else if (type.equals("levelUp")) {
             HuoUnionUserInfo info = new HuoUnionUserInfo();
@@ -344,8 +345,8 @@ public class FApi {
             info.setOnlineTime(System.currentTimeMillis() / 1000L);
             info.setRoleId(roleId);
             info.setRoleName(roleName);
-            info.setRoleLevel(Integer.parseInt(roleLevel));
-            info.setRoleVip(Integer.parseInt(roleVip));
+            info.setRoleLevel(toInt(roleLevel));
+            info.setRoleVip(toInt(roleVip));
             HuoUnionUser.getInstance().submitRoleEvent(info);
         }else {
             HuoUnionUserInfo info = new HuoUnionUserInfo();
@@ -355,11 +356,20 @@ public class FApi {
             info.setOnlineTime(System.currentTimeMillis() / 1000L);
             info.setRoleId(roleId);
             info.setRoleName(roleName);
-            info.setRoleLevel(Integer.parseInt(roleLevel));
-            info.setRoleVip(Integer.parseInt(roleVip));
+            info.setRoleLevel(toInt(roleLevel));
+            info.setRoleVip(toInt(roleVip));
             HuoUnionUser.getInstance().submitRoleEvent(info);
         }
     }
+    // An empty or non-numeric level or VIP level is reported as 0.
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static void turnToIntent(Activity activity,String token) {
         if(TextUtils.isEmpty(token))return;
         AppConfig.show = true;

@@ -72,24 +72,24 @@ public class JLApi {
     public static void Myexit(final Activity activity,final ExitListener exitlistener){
         Log.i("kk", "---exit--");
         mExitListener = exitlistener;
-        SeferenceGame seference = SeferenceGame.getInstance(activity);
-        seference.clearPreferenceData("gameuser");
 
         exitdialog = new Exitdialog(activity, AppConfig.resourceId(activity,"jl_MyDialog","style"), new Exitdialog.Exitdialoglistener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {
+                    SeferenceGame seference = SeferenceGame.getInstance(activity);
+                    seference.clearPreferenceData("gameuser");
                     WindowManager wm = (WindowManager) activity.getApplicationContext()
                             .getSystemService(activity.getApplicationContext().WINDOW_SERVICE);
                     Loginout.ExitLoginout(activity,handler);
                     exitdialog.dismiss();
+                    PushService.closeSchedule();
+                    Intent pushIntent = new Intent(activity, PushService.class);
+                    activity.stopService(pushIntent);//停止服务
                 } else if (v.getId() == AppConfig.resourceId(activity, "dialog_cancel", "id")) {
                     exitlistener.fail("fail");
                     exitdialog.dismiss();
                 }
-                PushService.closeSchedule();
-                Intent pushIntent = new Intent(activity, PushService.class);
-                activity.stopService(pushIntent);//停止服务
             }
         });
         exitdialog.show();
