@@ -72,7 +72,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private static final int HANDLER_LOGIN = 3;
 	private static final int HANDLER_LOGOUT = 4;
 	private static final int HANDLER_PAY = 5;
-	private static final int HANDLET_SUBUSERDATA = 6;
+	private static final int HANDLER_SUBUSERDATA = 6;
 	// endregion
 
 	// region ---------------------------------------变量
@@ -109,7 +109,7 @@ public class MainActivity extends UnityPlayerActivity {
 				String jsonPay = msg.getData().getString("jsonStr");
 				Pay(jsonPay);
 				break;
-			case HANDLET_SUBUSERDATA:
+			case HANDLER_SUBUSERDATA:
 				String json = msg.getData().getString("jsonStr");
 				UploadUserData(json);
 				break;
@@ -120,7 +120,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	};
 	private AlertDialog.Builder mBuilder;
-	private int refuse_extran_num = 0;
+	private int refuse_exter_num = 0;
 	// endregion
 
 	// region ---------------------------------------Activity执行过程回调
@@ -291,7 +291,7 @@ public class MainActivity extends UnityPlayerActivity {
 				}
 			}
 			if (refuse_exter) {
-				refuse_extran_num++;
+				refuse_exter_num++;
 				showExterPermissionDialog();
 			}
 			return;
@@ -594,12 +594,12 @@ public class MainActivity extends UnityPlayerActivity {
 	// endregion
 
 	// region ---------------------------------------ExecCmd外接通道
-	public void DoCallBack(String strMethodName, Boolean isSuccess, String jstrStr) {
+	public void DoCallBack(String strMethodName, Boolean isSuccess, String jsonStr) {
 		// Payload sent to C#: {"IsSuccess":"true","JsonStr":"..."}. IsSuccess is a string, not a
 		// JSON boolean.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("IsSuccess", isSuccess.toString());
-		map.put("JsonStr", jstrStr);
+		map.put("JsonStr", jsonStr);
 		JSONObject json = new JSONObject(map);
 
 		// With no proxy set, the callback is dropped and only logged.
@@ -680,7 +680,7 @@ public class MainActivity extends UnityPlayerActivity {
 			SendHandlerMessage(HANDLER_PAY, param);
 			break;
 		case "UploadUserData":
-			SendHandlerMessage(HANDLET_SUBUSERDATA, param);
+			SendHandlerMessage(HANDLER_SUBUSERDATA, param);
 			break;
 		case "Exit":
 			finishGame();
@@ -714,7 +714,7 @@ public class MainActivity extends UnityPlayerActivity {
 	int mRecvBatteryInterval = 5 * 1000;
 	long mLastStamp = 0;
 	BroadcastReceiver batteryReceiver;
-	Intent battertStatus;
+	Intent batteryStatus;
 
 	private void StartListenerBattery(String jsonStr) {
 
@@ -768,7 +768,7 @@ public class MainActivity extends UnityPlayerActivity {
 		};
 		// ACTION_BATTERY_CHANGED is sticky. Registering returns the last status, and the receiver
 		// fires right away with the current value.
-		battertStatus = mActivity.registerReceiver(batteryReceiver, ifilter);
+		batteryStatus = mActivity.registerReceiver(batteryReceiver, ifilter);
 	}
 
 	TelephonyManager telephoneManager;
@@ -781,7 +781,7 @@ public class MainActivity extends UnityPlayerActivity {
 		final ConnectivityManager connectManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final WifiManager wifiManager = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
 
-		PhoneStateListener st = new PhoneStateListener() {
+		PhoneStateListener signalListener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				super.onSignalStrengthsChanged(signalStrength);
@@ -903,8 +903,8 @@ public class MainActivity extends UnityPlayerActivity {
 		if (mSignalListener != null) {
 			telephoneManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
 		}
-		mSignalListener = st;
-		telephoneManager.listen(st, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		mSignalListener = signalListener;
+		telephoneManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
 
 	public static void Logger(String str) {
@@ -992,7 +992,7 @@ public class MainActivity extends UnityPlayerActivity {
 		return false;
 	}
 
-	private Boolean requestExterPermissions(Boolean RequestExterStore) {
+	private Boolean requestExterPermissions(Boolean requestExterStore) {
 		List<String> listPermission = null;
 		for (int i = 0; i < extrPermissions.length; i++) {
 			if (!checkPermission(extrPermissions[i])) {
@@ -1005,7 +1005,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// With false, nothing is requested. It only reports whether any storage permission is
 		// still missing.
-		if (RequestExterStore && listPermission != null && listPermission.size() > 0) {
+		if (requestExterStore && listPermission != null && listPermission.size() > 0) {
 			String[] permissions = listPermission.toArray(new String[listPermission.size()]);
 			ActivityCompat.requestPermissions(mActivity, permissions, REQUEST_PERMISSION_EXTERNAL_STORAGE);
 			return true;
@@ -1019,7 +1019,7 @@ public class MainActivity extends UnityPlayerActivity {
 		if (ToolActivity.GetAPILevel() >= 23) {
 			// After two refusals the game exits. Otherwise it asks again, or points the user to
 			// settings if the system will no longer show the prompt.
-			if (refuse_extran_num >= 2) {
+			if (refuse_exter_num >= 2) {
 				finishGame();
 			} else if (!checkIgnorePermission(extrPermissions)) {
 				requestExterPermissions(true);

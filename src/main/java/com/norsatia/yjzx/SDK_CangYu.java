@@ -210,28 +210,28 @@ public class SDK_CangYu implements com.norsatia.yjzx.SDK_Interface {
             String actorName = json.getString("actorName");
             String actorLevel = json.getString("actorLevel");
             String serverId = json.getString("serverId");
-            PaymentInfo mPayinfo = new PaymentInfo();
+            PaymentInfo payInfo = new PaymentInfo();
 
-            mPayinfo.setAppid(mAppid);
-            mPayinfo.setAppKey(mAppkey);
-            mPayinfo.setBillno(orderId);//订单号
-            mPayinfo.setAmount(amount);//金额
-            mPayinfo.setSubject(name);//产品名称
-            mPayinfo.setExtrainfo(attach);//透传消息
+            payInfo.setAppid(mAppid);
+            payInfo.setAppKey(mAppkey);
+            payInfo.setBillno(orderId);//订单号
+            payInfo.setAmount(amount);//金额
+            payInfo.setSubject(name);//产品名称
+            payInfo.setExtrainfo(attach);//透传消息
 
-            mPayinfo.setRoleid(actorId);//角色ID
-            mPayinfo.setRolename(actorName);//角色名称
-            mPayinfo.setRolelevel(actorLevel);//角色等级
-            mPayinfo.setServerid(serverId);//服务器ID
+            payInfo.setRoleid(actorId);//角色ID
+            payInfo.setRolename(actorName);//角色名称
+            payInfo.setRolelevel(actorLevel);//角色等级
+            payInfo.setServerid(serverId);//服务器ID
 
             // uid, agent and istest are always sent empty.
-            mPayinfo.setUid("");//uid
-            mPayinfo.setAgent("");//agent
-            mPayinfo.setIstest("");
+            payInfo.setUid("");//uid
+            payInfo.setAgent("");//agent
+            payInfo.setIstest("");
 
             // The game hears Pay true only from here, with the SDK data as text, and only when
             // that data is non-null.
-            JLApi.payment(mActivity, mPayinfo, new ApiListenerInfo() {
+            JLApi.payment(mActivity, payInfo, new ApiListenerInfo() {
                 @Override
                 public void onSuccess(Object data) {
                     if (data != null) {

@@ -50,9 +50,9 @@ public class ToolActivity{
 		if (runningTasks != null && runningTasks.size() > 0) {
 
 			// 3. 获取前台这个activity的类名
-			String runningPackagerName = runningTasks.get(0).topActivity.getClassName();
+			String runningClassName = runningTasks.get(0).topActivity.getClassName();
 			// 4. 判断：如果前台运行的activity的类名和传入的名字一致，那么它在前台运行。
-			if (name.equals(runningPackagerName)) {
+			if (name.equals(runningClassName)) {
 				return  true;
 
 			} else {

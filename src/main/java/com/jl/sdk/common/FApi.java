@@ -36,8 +36,7 @@ public class FApi {
     public static ApiListenerInfo Userlistener;
     public static Seference seference;
     public static ExitListener mexitlistener;
-    // true when the screen is in landscape orientation
-    public static boolean l = true;
+    public static boolean isLandscape = true;
     public static HuoUnionHelper sdkHelper;
     public static void createOrder(final Activity activity, final PaymentInfo payInfo, final ApiListenerInfo listener) {
         JlSDK.get().startFusionPay(activity, AppConfig.appId, AppConfig.appKey, Utils.getAgent(activity), "", payInfo.getBillno(), payInfo.getAmount(), payInfo.getExtrainfo(), payInfo.getServerid(), payInfo.getIstest(),
@@ -118,9 +117,9 @@ public class FApi {
     public static void initSdk(final Context context, final InitListener listener) {
         int ori = context.getResources().getConfiguration().orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            l = true;
+            isLandscape = true;
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-            l = false;
+            isLandscape = false;
         }
         HuoUnionHelper.getInstance().init((Activity) context, new IHuoUnionSDKCallback() {
             @Override
@@ -182,7 +181,7 @@ public class FApi {
             }
 
 
-        }, l);
+        }, isLandscape);
 
     }
 
@@ -300,23 +299,23 @@ public class FApi {
     }
 
     public static void payWithThirdPlatform(final Activity activity, final PaymentInfo payInfo, Fgpy fgpy, final ApiListenerInfo listener) {
-        Order mOrder = new Order();
-        mOrder.setCpOrderId(fgpy.getOrderid());
-        mOrder.setCurrency("CNY");
+        Order order = new Order();
+        order.setCpOrderId(fgpy.getOrderid());
+        order.setCurrency("CNY");
         float money = 0.1f;
         try {
             money = Float.parseFloat(payInfo.getAmount());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mOrder.setProductPrice(money);
-        mOrder.setProductName(payInfo.getSubject());
-        mOrder.setExt(fgpy.getOrderid());
-        mOrder.setProductCnt(1);
-        mOrder.setIsStandard(1);
-        mOrder.setProductDesc(payInfo.getSubject());
-        mOrder.setProductId(payInfo.getAmount());
-        HuoUnionPay.getInstance().pay(mOrder);
+        order.setProductPrice(money);
+        order.setProductName(payInfo.getSubject());
+        order.setExt(fgpy.getOrderid());
+        order.setProductCnt(1);
+        order.setIsStandard(1);
+        order.setProductDesc(payInfo.getSubject());
+        order.setProductId(payInfo.getAmount());
+        HuoUnionPay.getInstance().pay(order);
     }
 
     public static void payment(final Activity activity, final PaymentInfo payInfo, final ApiListenerInfo listener) {

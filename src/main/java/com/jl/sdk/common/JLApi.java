@@ -169,9 +169,9 @@ public class JLApi {
         FApi.onActivityResult(activity,requestCode,resultCode,data);
     }
 
-    public static void onCreate(Activity paramActivity) {
+    public static void onCreate(Activity activity) {
         Log.i("kk", "onCreate");
-        FApi.onCreate(paramActivity);
+        FApi.onCreate(activity);
     }
 
     public static void onDestroy(Activity activity) {
