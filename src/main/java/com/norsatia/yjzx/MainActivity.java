@@ -705,7 +705,7 @@ public class MainActivity extends UnityPlayerActivity {
 	// region ---------------------------------------设置回调代理
 	public void SetProxy(CSharpProxy proxy) {
 		// mProxy is static, so one proxy serves every instance.
-		this.mProxy = proxy;
+		mProxy = proxy;
 	}
 
 	// endregion
@@ -738,10 +738,8 @@ public class MainActivity extends UnityPlayerActivity {
 				// Integer percent: level 45 with scale 50 gives 90.
 				int percent = (level * 100) / scale;
 
-				int status = -1;
-				status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-				int chargePlug = 0;
-				chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+				int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 				// Forwarded at most once an interval, unless the status or the plug has changed.
 				long now = System.currentTimeMillis();
 				if (status == mLastState && chargePlug == mLastCharge && now - mLastStamp < mRecvBatteryInterval) {

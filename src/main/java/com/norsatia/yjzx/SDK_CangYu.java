@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Adapter between the game and the JLApi SDK. Results go back to the game through
  * MainActivity.DoCallBack under the names Login, Logout, DoInit, Pay, Exit and OnKeyDown_Native.
  */
-public class SDK_CangYu implements com.norsatia.yjzx.SDK_Interface {
+public class SDK_CangYu implements SDK_Interface {
 
     private MainActivity mMainActivity = null;
     private Context mMainContext;
@@ -378,9 +378,9 @@ public class SDK_CangYu implements com.norsatia.yjzx.SDK_Interface {
 
         // MainActivity's static fields must already be set when this runs. Init comes after
         // JLApi.onCreate.
-        mMainActivity = com.norsatia.yjzx.MainActivity.mMainActivity;
-        mMainContext = com.norsatia.yjzx.MainActivity.mContext;
-        mActivity = com.norsatia.yjzx.MainActivity.mActivity;
+        mMainActivity = MainActivity.mMainActivity;
+        mMainContext = MainActivity.mContext;
+        mActivity = MainActivity.mActivity;
 
         JLApi.onCreate(mMainActivity);
         ToolActivity.Logger("SDK_CangYu Init:");

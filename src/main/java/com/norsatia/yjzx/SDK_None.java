@@ -9,7 +9,8 @@ import android.view.KeyEvent;
  * No-op adapter for builds without a channel SDK. UploadUserData and ExecCmd return null rather
  * than "", so callers must handle null.
  */
-public class SDK_None implements com.norsatia.yjzx.SDK_Interface {    @Override
+public class SDK_None implements SDK_Interface {
+    @Override
     public void DoInit(){
 
     }

@@ -145,8 +145,7 @@ public class ToolActivity{
 	}
 	
 	public static Activity GetActivity() {
-		Activity act = UnityPlayer.currentActivity;
-		return act;
+		return UnityPlayer.currentActivity;
 	}
 
 	
@@ -221,7 +220,7 @@ public class ToolActivity{
 				{
 					_isLog = Boolean.valueOf(_assetconfig.get("printJavaLog"));
 				}
-				Boolean islocalLog = _localconfig.containsKey("printJavaLog");
+				boolean islocalLog = _localconfig.containsKey("printJavaLog");
 				
 				Log.i("com.norsatia.yjzx", String.format("本地是否已加printJavaLog:%s 打印是否开启: %s",String.valueOf(islocalLog),_localconfig.get("printJavaLog")));
 				 
@@ -235,14 +234,14 @@ public class ToolActivity{
 			// else returns defvalue.
 			if (_localconfig.containsKey(key)) 
 			{
-				Logger(String.format("外部配置表包含key=%s,value=%s", key,_localconfig.get(key).toString()));
-				result = _localconfig.get(key).toString();
+				Logger(String.format("外部配置表包含key=%s,value=%s", key,_localconfig.get(key)));
+				result = _localconfig.get(key);
 			 }
 
 			else if (_assetconfig.containsKey(key)) 
 			{
-				Logger(String.format("内部配置表包含key=%s,value=%s", key,_assetconfig.get(key).toString()));
-				result = _assetconfig.get(key).toString();
+				Logger(String.format("内部配置表包含key=%s,value=%s", key,_assetconfig.get(key)));
+				result = _assetconfig.get(key);
 			}else 
 			{
 				Logger(String.format("配置表不包含key：%s", key));
@@ -418,10 +417,9 @@ public class ToolActivity{
 			ActivityManager am = (ActivityManager)GetActivity().getSystemService(Context.ACTIVITY_SERVICE);  
 	        ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();  
 	        am.getMemoryInfo(outInfo);  
-	        long availMemInMB = outInfo.availMem;  
 
 			// Value is in bytes, or -1 on failure.
-			result = availMemInMB;
+			result = outInfo.availMem;
 			
 		}
 		catch(Exception e) {
@@ -440,10 +438,9 @@ public class ToolActivity{
 			ActivityManager am = (ActivityManager)GetActivity().getSystemService(Context.ACTIVITY_SERVICE);  
 	        ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();  
 	        am.getMemoryInfo(outInfo);  
-	        long totalMemInMB = outInfo.totalMem;  
 
 			// Value is in bytes, or -1 on failure.
-			result = totalMemInMB;
+			result = outInfo.totalMem;
 		} catch (Exception e) {
 		
 		}
@@ -543,9 +540,9 @@ public class ToolActivity{
 				String str = Integer.toHexString(number);
 				if (str.length() == 1) {
 					sb.append("0");
-					sb.append(Integer.toHexString(md5Bytes[i] & 0xff));
+					sb.append(str);
 				} else {
-					sb.append(Integer.toHexString(md5Bytes[i] & 0xff));
+					sb.append(str);
 				}
 
 			}

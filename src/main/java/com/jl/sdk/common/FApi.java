@@ -139,18 +139,18 @@ public class FApi {
             }
 
             @Override
-            public void onLoginFail(int code, java.lang.String msg) {
+            public void onLoginFail(int code, String msg) {
                 // 玩家登陆失败
                 FApi.loginFail(Userlistener);
             }
 
             @Override
-            public void submitRoleEventResult(int code, java.lang.String msg) {
+            public void submitRoleEventResult(int code, String msg) {
 
             }
 
             @Override
-            public void onInitResult(int code, java.lang.String msg) {
+            public void onInitResult(int code, String msg) {
                 listener.Success("success");
             }
 
@@ -176,7 +176,7 @@ public class FApi {
             }
 
             @Override
-            public void onPayFail(final int code, final java.lang.String msg) {
+            public void onPayFail(final int code, final String msg) {
                 paylistener.onSuccess("close");
             }
 

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.jl.sdk.activity.JlPermissionActivity;
 import com.jl.sdk.config.AppConfig;
@@ -79,8 +78,6 @@ public class JLApi {
                 if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {
                     SeferenceGame seference = SeferenceGame.getInstance(activity);
                     seference.clearPreferenceData("gameuser");
-                    WindowManager wm = (WindowManager) activity.getApplicationContext()
-                            .getSystemService(activity.getApplicationContext().WINDOW_SERVICE);
                     Loginout.ExitLoginout(activity,handler);
                     exitdialog.dismiss();
                     PushService.closeSchedule();
