@@ -12,10 +12,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -383,10 +385,9 @@ public class MainActivity extends UnityPlayerActivity {
 
 				// 闪屏体
 				mLayout = new RelativeLayout(mContext);
-				// The config holds a decimal ARGB int. The default -16777216 is 0xFF000000, opaque
-				// black. A non-numeric value throws, and the catch below then skips the whole
-				// splash.
-				String backColor = ToolActivity.GetAppConfig(mContext, "splashBackColor", "-16777216");
+				// The config holds a decimal ARGB int, opaque black by default. A non-numeric value
+				// throws, and the catch below then skips the whole splash.
+				String backColor = ToolActivity.GetAppConfig(mContext, "splashBackColor", String.valueOf(Color.BLACK));
 				mLayout.setBackgroundColor(Integer.valueOf(backColor));
 
 				// 图片层
@@ -733,8 +734,8 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				int level = intent.getExtras().getInt("level");
-				int scale = intent.getExtras().getInt("scale");
+				int level = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+				int scale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
 				// Integer percent: level 45 with scale 50 gives 90.
 				int percent = (level * 100) / scale;
 
@@ -1014,7 +1015,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	private void showExterPermissionDialog() {
-		if (ToolActivity.GetAPILevel() >= 23) {
+		if (ToolActivity.GetAPILevel() >= Build.VERSION_CODES.M) {
 			// After two refusals the game exits. Otherwise it asks again, or points the user to
 			// settings if the system will no longer show the prompt.
 			if (refuse_exter_num >= 2) {
@@ -1061,7 +1062,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	private Boolean showSettingPermissionDialog(String[] permissions) {
-		if (ToolActivity.GetAPILevel() < 23) {
+		if (ToolActivity.GetAPILevel() < Build.VERSION_CODES.M) {
 			return false;
 		}
 

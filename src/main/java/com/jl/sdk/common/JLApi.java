@@ -131,7 +131,7 @@ public class JLApi {
             mContext = activity;
             AppConfig.appId = appId;
             AppConfig.appKey = appKey;
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 List<String> permList = new ArrayList<>();
                 permList.add(Manifest.permission.READ_PHONE_STATE);
                 permList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
