@@ -26,7 +26,6 @@ import com.jl.sdk.view.Exitdialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class JLApi {
 
@@ -228,7 +227,6 @@ public class JLApi {
     public static void saveUserToSd(Context activity) {
         if (activity == null)
             return;
-        List<Map<String, String>> userList = new ArrayList<Map<String, String>>();
         Seference seference = new Seference(activity);
 
         UserInfo userInfo = new UserInfo();
@@ -237,7 +235,7 @@ public class JLApi {
             return;
         String users = "";
         for (int i = 0; i < contentList.size(); i++) {
-            users += (String) ((HashMap) contentList.get(i)).get("account") + ":" + (String) ((HashMap) contentList.get(i)).get("password") + ":" + (String) ((HashMap) contentList.get(i)).get("uid") + "#";
+            users += ((HashMap) contentList.get(i)).get("account") + ":" + ((HashMap) contentList.get(i)).get("password") + ":" + ((HashMap) contentList.get(i)).get("uid") + "#";
         }
         userInfo.saveUserInfo("", "", "", users);
     }
